@@ -20,6 +20,9 @@ import org.json.simple.parser.JSONParser;
 
 public class CentralStore {
 
+    public static String APIURL = System.getProperty("beam.api", "https://beam.pro/api/v1");
+    public static String LiveURL = System.getProperty("beam.live", "wss://constellation.beam.pro");
+
     public static String AuthKey;
     public static CookieStore cookieStore = null; // Setting up our cookies
 
@@ -51,7 +54,7 @@ public class CentralStore {
                 JSONArray Page = new JSONArray();
 
                 try {
-                    String URL = "https://beam.pro/api/v1/channels/" + ChanID + "/follow?limit=100&page=" + curPage;
+                    String URL = APIURL + "/channels/" + ChanID + "/follow?limit=100&page=" + curPage;
                     System.out.println(URL);
                     System.err.println("");
                     Page.addAll((JSONArray) new JSONParser().parse(new HTTP().getRemoteContent(URL))); // grab the next page till it returns an empty one

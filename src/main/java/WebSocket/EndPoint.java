@@ -2,6 +2,7 @@ package WebSocket;
 
 import Store.CentralStore;
 
+import Utils.ChatHandler;
 import Utils.ConfigHandler;
 import Utils.JSONUtil;
 
@@ -175,14 +176,17 @@ public class EndPoint extends Endpoint {
 
                             }
                             String pollMSG = "POLL RESULTS: (" + pollQuestion + "), " + tie;
+                            ChatHandler.sendChat(pollMSG);
                             break;
                         } else if(Winners.size() == 1){
                             Object won = Winners.get(0);
                             String pollMSG = "POLL RESULTS: (" + pollQuestion + "), " + won + " with " + responses.get(won) + " votes!";
+                            ChatHandler.sendChat(pollMSG);
                             break;
                         }
                         // No votes at all.
                         String pollMSG = "There were no votes, so there is no winner.";
+                        ChatHandler.sendChat(pollMSG);
                         
                         break;
                     default:

@@ -124,8 +124,8 @@ public class WebSocket_2 {
         while (true) {
             if (chanObj.isEmpty()) {
                 try {
-                    System.err.println("https://beam.pro/api/v1/channels/" + ChanName);
-                    String chanInfo = new HTTP().getRemoteContent("https://beam.pro/api/v1/channels/" + ChanName);
+                    System.err.println(CentralStore.APIURL + "/channels/" + ChanName);
+                    String chanInfo = new HTTP().getRemoteContent(CentralStore.APIURL + "/channels/" + ChanName);
                     chanObj.putAll((JSONObject) new JSONParser().parse(chanInfo));
 
                 } catch (IOException | ParseException | InterruptedException | ClassNotFoundException

@@ -1,0 +1,15 @@
+// Stand-in for the game's API (Minecraft 1.7.10 with Forge), which cannot be had here: only what the mod calls.
+package cpw.mods.fml.common;
+
+public class FMLCommonHandler {
+
+    private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
+
+    public static FMLCommonHandler instance() {
+        return INSTANCE;
+    }
+
+    public String getEffectiveSide() {
+        return "CLIENT";
+    }
+}

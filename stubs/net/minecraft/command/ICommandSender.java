@@ -1,0 +1,5 @@
+// Stand-in for the game's API (Minecraft 1.7.10 with Forge), which cannot be had here: only what the mod calls.
+package net.minecraft.command;
+
+public interface ICommandSender {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's API (Minecraft 1.7.10 with Forge), which cannot be had here: only what the mod calls.
+package net.minecraftforge.event.world;
+
+public class WorldEvent {
+
+    public static class Unload extends WorldEvent {
+    }
+}
