@@ -196,6 +196,7 @@ public class ChatService {
                         }
                     }
                     subscribe(socket, "chat:" + args.get(0));
+                    System.out.println("[" + ((Account) props.get("channel")).name + "] " + ((Account) props.get("user")).name + " joined the chat");
                 }
                 socket.getBasicRemote().sendText(object("type", "reply", "error", known ? null : "UNOTFOUND",
                         "id", frame.get("id"), "data", known ? object("authenticated", true) : null).toJSONString());
