@@ -110,6 +110,7 @@ public class ChatService {
     static void api(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring("/api/v1/".length()).split("/");
         Account channel = path.length > 1 ? channel(path[1]) : null;
+        Account signedIn = session(exchange);
         int status = 200;
         Object reply;
         if (path[0].equals("users") && exchange.getRequestMethod().equals("POST")) {
@@ -148,9 +149,9 @@ public class ChatService {
             reply = followers;
         } else if (path[0].equals("channels")) {
             reply = object("id", channel.channelId, "token", channel.name, "user", channel.user());
-        } else if (path[0].equals("chats") && session(exchange) != null) {
+        } else if (path[0].equals("chats") && signedIn != null) {
             String key = UUID.randomUUID().toString();
-            authKeys.put(key, channel.channelId + ":" + session(exchange).userId);
+            authKeys.put(key, channel.channelId + ":" + signedIn.userId);
             JSONArray endpoints = new JSONArray();
             endpoints.add("ws://localhost:" + socketPort + "/chat");
             reply = object("authkey", key, "endpoints", endpoints);
@@ -218,12 +219,20 @@ public class ChatService {
         sockets.add(socket);
     }
 
-    /** Sends a frame to each open socket subscribed to the topic. */
-    static void send(String topic, JSONObject frame) {
+    /** The open sockets subscribed to the topic. */
+    static List<Session> sockets(String topic) {
+        List<Session> subscribed = new ArrayList<>();
         for (Session socket : sockets) {
             if (socket.isOpen() && ((Set<?>) socket.getUserProperties().get("topics")).contains(topic)) {
-                socket.getAsyncRemote().sendText(frame.toJSONString());
+                subscribed.add(socket);
             }
+        }
+        return subscribed;
+    }
+
+    static void send(String topic, JSONObject frame) {
+        for (Session socket : sockets(topic)) {
+            socket.getAsyncRemote().sendText(frame.toJSONString());
         }
     }
 
@@ -272,10 +281,8 @@ public class ChatService {
                         object("q", channel.question, "responses", responses)));
                 break;
             case "drop": // drop <channel>
-                for (Session socket : sockets) {
-                    if (((Set<?>) socket.getUserProperties().get("topics")).contains("chat:" + channel.channelId)) {
-                        socket.close();
-                    }
+                for (Session socket : sockets("chat:" + channel.channelId)) {
+                    socket.close();
                 }
                 break;
             case "follow": // follow <channel> <user>
