@@ -48,6 +48,7 @@ public class CentralStore {
 
     public synchronized static JSONObject getchanFollowerList() {
         int curPage = 1; // start on the first page
+        int tries = 0; // failed tries, it gives up after five and the next call tries again
         if (FollowerList.isEmpty()) {
             while (true) {
 
@@ -74,6 +75,9 @@ public class CentralStore {
                 } catch (Exception ex) {
                     System.err.println("OOPS, Issue parsing your current followers to cache them, trying again in a few seconds. Thanks Obama");
                     ex.printStackTrace();
+                    if (++tries == 5) {
+                        break;
+                    }
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException ex1) {

@@ -68,9 +68,10 @@ public class EndPoint extends Endpoint {
             @Override
             public void onMessage(String message) {
                 System.err.println(message);
-                // Checked case-insensitively on the raw text, before any JSON parsing. A match
+                // Checked case-insensitively on the raw text, before any JSON parsing, for an
+                // UNOTFOUND error key, which chat text (its quotes escaped) cannot hold. A match
                 // closes the session and ends handling of this message.
-                if (message.toLowerCase().contains("UNOTFOUND".toLowerCase())) {
+                if (message.toLowerCase().contains("\"error\":\"UNOTFOUND\"".toLowerCase())) {
                     try {
                         session.close();
                         return;
@@ -105,7 +106,8 @@ public class EndPoint extends Endpoint {
                 }
 
                 // Event names are upper-cased first, so the server's casing does not matter.
-                String EventType = obj.get("event").toString().toUpperCase();
+                // Replies have no event and fall through to the default.
+                String EventType = String.valueOf(obj.get("event")).toUpperCase();
                 switch (EventType) {
                     case "CHATMESSAGE":
                         JSONObject ChatMessage = (JSONObject) obj.get("data");
@@ -240,9 +242,11 @@ public class EndPoint extends Endpoint {
         public void run() {
             // Labels the thread with the count before it is incremented, so the first message
             // thread is numbered 0.
-            Thread.currentThread().setName(ChanName + " message thread " + processCounter);
-            Long processCounter = EndPoint.this.processCounter;
-            EndPoint.this.processCounter++;
+            synchronized (EndPoint.this) {
+                Thread.currentThread().setName(ChanName + " message thread " + processCounter);
+                Long processCounter = EndPoint.this.processCounter;
+                EndPoint.this.processCounter++;
+            }
             // Overwrites the endpoint's channel id with the channel named in this message.
             ChanID = (Long) data.get("channel");
             String uName = data.get("user_name").toString();
@@ -289,18 +293,20 @@ public class EndPoint extends Endpoint {
                 EntityPlayer player = CentralStore.player;
                 // Role colours are exclusive, and the first match wins in the order Admin,
                 // Developer, Owner, Mod. Sub adds bold and underline on top, so Mod plus Sub gives
-                // a bold, underlined, green name.
+                // a bold, underlined, green name. A colour code resets the formatting before it,
+                // so formatting goes after the colour.
                 if(Roles.contains("Admin")){
-                    uName = EnumChatFormatting.ITALIC + "" + EnumChatFormatting.RED + uName;
+                    uName = EnumChatFormatting.RED + "" + EnumChatFormatting.ITALIC + uName;
                 } else if (Roles.contains("Developer")){
-                    uName = EnumChatFormatting.ITALIC + "" + EnumChatFormatting.YELLOW + uName;
+                    uName = EnumChatFormatting.YELLOW + "" + EnumChatFormatting.ITALIC + uName;
                 } else if (Roles.contains("Owner")){
                     uName = EnumChatFormatting.ITALIC + uName;
                 } else if (Roles.contains("Mod")){
                     uName = EnumChatFormatting.GREEN + uName;
                 }
                 if (Roles.contains("Sub")){
-                    uName = EnumChatFormatting.BOLD + "" + EnumChatFormatting.UNDERLINE + uName;
+                    String name = data.get("user_name").toString();
+                    uName = uName.substring(0, uName.length() - name.length()) + EnumChatFormatting.BOLD + EnumChatFormatting.UNDERLINE + name;
                 }
                 System.err.println("Got here 1");
                 if(!useME){

@@ -32,7 +32,7 @@ public class ChatTest {
         login("alice", "secret");
         joined("alice", "alice");
         site("say alice carol Mod,Sub hi", "say alice carol User /me waves");
-        await("[chat] [B]\u00a7l\u00a7n\u00a7acarol\u00a7r: hi");
+        await("[chat] [B]\u00a7a\u00a7l\u00a7ncarol\u00a7r: hi");
         await("[chat] [B]carol\u00a77\u00a7o waves");
     }
 
