@@ -5,7 +5,7 @@ import ZenroRex.ChatInit;
 import Store.CentralStore;
 
 import WebSocket.LiveSocket;
-import WebSocket.WebSocket_2;
+import WebSocket.ChatSocket;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -30,7 +30,7 @@ public class BCHandler {
 
             LiveSocket Live = new LiveSocket();
 
-            boolean Connected = WebSocket_2.Login(Channel);
+            boolean Connected = ChatSocket.Login(Channel);
 
             if (Connected) {
 
@@ -75,7 +75,7 @@ public class BCHandler {
 
             LiveSocket Live = new LiveSocket();
 
-            boolean Connected = WebSocket_2.Login(Channel, TwoFactor);
+            boolean Connected = ChatSocket.Login(Channel, TwoFactor);
 
             if (Connected) {
 

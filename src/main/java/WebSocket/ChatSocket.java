@@ -27,7 +27,7 @@ import org.json.simple.parser.ParseException;
 /**
  * Logs in and opens the chat socket for a channel.
  */
-public class WebSocket_2 {
+public class ChatSocket {
 
     String ChanName = "";
 
@@ -56,7 +56,7 @@ public class WebSocket_2 {
 
                         Thread.sleep(1000);
                     } catch (InterruptedException ex) {
-                        Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
             }
@@ -67,7 +67,7 @@ public class WebSocket_2 {
             StartSocket(chan);
             return true;
         } catch (URISyntaxException | InterruptedException | IOException | ParseException ex) {
-            Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
         }
         return false;
 
@@ -95,7 +95,7 @@ public class WebSocket_2 {
 
                         Thread.sleep(1000);
                     } catch (InterruptedException ex) {
-                        Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class WebSocket_2 {
             StartSocket(chan);
             return true;
         } catch (URISyntaxException | InterruptedException | IOException | ParseException ex) {
-            Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
         }
         return false;
 
@@ -130,7 +130,7 @@ public class WebSocket_2 {
 
                 } catch (IOException | ParseException | InterruptedException | ClassNotFoundException
                         | SQLException ex) {
-                    Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
                     continue;
                 }
             } else {
@@ -167,7 +167,7 @@ public class WebSocket_2 {
                try {
                     StartSocket(channame);
                 } catch (Exception ex) {
-                    Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
                 }
 
                 return false;
@@ -182,7 +182,7 @@ public class WebSocket_2 {
                try {
                     StartSocket(channame);
                 } catch (Exception ex) {
-                    Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
                 }
 
                 return false;
@@ -226,7 +226,7 @@ public class WebSocket_2 {
             // thread.
             Connectable.asyncConnectToServer(endpoint, cec, new URI(EndPoint1));
         } catch (DeploymentException ex) {
-            Logger.getLogger(WebSocket_2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
         }
 
     }
