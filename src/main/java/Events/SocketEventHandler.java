@@ -18,7 +18,6 @@ import Utils.BCHandler;
 import Utils.ChatHandler;
 import Utils.ConfigHandler;
 
-import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 
 import net.minecraft.entity.EntityList;
@@ -99,7 +98,6 @@ public class SocketEventHandler {
 
     @SubscribeEvent // When your world unloads
     public void unloadingWorld(WorldEvent.Unload event) {
-        FMLCommonHandler.instance().getEffectiveSide();
         CentralStore.inWorld = false; // We know we are no longer logged in
     }
 

@@ -27,7 +27,7 @@ public class CentralStore {
     public static CookieStore cookieStore = null; // Setting up our cookies
 
     public static String EndPoint; // Chat endpoint for the api.
-    public static Long ChanID = (long) 0;
+    public static Long ChanID = 0L;
     public static Long UserID;
     public static String UserName;
     public static String Password;

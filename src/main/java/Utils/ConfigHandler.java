@@ -98,7 +98,7 @@ public class ConfigHandler {
     }
 
     public static void setTwoFactor(Boolean yesno) {
-        TwoFactor.set(yesno.booleanValue());
+        TwoFactor.set(yesno);
         config.save();
     }
 

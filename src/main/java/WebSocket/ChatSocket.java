@@ -219,12 +219,10 @@ public class ChatSocket {
         // handler set by earlier ones.
         Connectable.getProperties().put("org.glassfish.tyrus.client.ClientManager.ReconnectHandler", reconnectHandler);
 
-        String EndPoint1 = CentralStore.EndPoint;
-
         try {
             // Returns without waiting for the connection. onOpen runs later on the client's
             // thread.
-            Connectable.asyncConnectToServer(endpoint, cec, new URI(EndPoint1));
+            Connectable.asyncConnectToServer(endpoint, cec, new URI(CentralStore.EndPoint));
         } catch (DeploymentException ex) {
             Logger.getLogger(ChatSocket.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -7,7 +7,6 @@ import Utils.ConfigHandler;
 import Utils.JSONUtil;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -45,7 +44,6 @@ public class EndPoint extends Endpoint {
 
     @Override
     public void onOpen(Session session, EndpointConfig config) {
-        new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             // If building the auth frame is interrupted, AuthSent keeps its previous value and
             // that is what gets sent below.
@@ -120,12 +118,12 @@ public class EndPoint extends Endpoint {
                         break;
                     case "USERJOIN":
                         JSONObject UserJoin = (JSONObject) obj.get("data");
-                        Long ID = Long.valueOf(Long.parseLong(UserJoin.get("id").toString()));
+                        Long ID = Long.parseLong(UserJoin.get("id").toString());
                         String username = UserJoin.get("username").toString();
                         break;
                     case "USERLEAVE":
                         JSONObject userLeave = (JSONObject) obj.get("data");
-                        ID = Long.valueOf(Long.parseLong(userLeave.get("id").toString()));
+                        ID = Long.parseLong(userLeave.get("id").toString());
                         username = userLeave.get("username").toString();
                         break;
                     case "POLLSTART":
@@ -168,12 +166,10 @@ public class EndPoint extends Endpoint {
                             // Had a tie!
                             String tie = "";
                             for(Object t : Winners){
-                                t.toString();
                                 if("".equals(tie)){ 
-                                    Integer.parseInt(responses.get(t).toString());
-                                    tie = "The following results tied: " +  t.toString() + " with "+ responses.get(t)  + "";
+                                    tie = "The following results tied: " +  t.toString() + " with "+ responses.get(t);
                                 } else {
-                                    tie = tie + ", " + t.toString() + " with "+ responses.get(t)  + "";
+                                    tie = tie + ", " + t.toString() + " with "+ responses.get(t);
                                 }
 
                             }
@@ -215,7 +211,7 @@ public class EndPoint extends Endpoint {
         body.put("type", "method");
         body.put("method", "auth");
         body.put("arguments", auth);
-        body.put("id", Integer.parseInt("1"));
+        body.put("id", 1);
 
         return body;
     }
@@ -244,8 +240,7 @@ public class EndPoint extends Endpoint {
             // thread is numbered 0.
             synchronized (EndPoint.this) {
                 Thread.currentThread().setName(ChanName + " message thread " + processCounter);
-                Long processCounter = EndPoint.this.processCounter;
-                EndPoint.this.processCounter++;
+                processCounter++;
             }
             // Overwrites the endpoint's channel id with the channel named in this message.
             ChanID = (Long) data.get("channel");
@@ -314,7 +309,7 @@ public class EndPoint extends Endpoint {
                     // message text.
                     player.func_146105_b(new ChatComponentText("[B]" + uName + EnumChatFormatting.RESET + ":" + toSend));
                 } else {
-                    player.func_146105_b(new ChatComponentText("[B]" + uName + EnumChatFormatting.GRAY + "" + EnumChatFormatting.ITALIC + "" + toSend));
+                    player.func_146105_b(new ChatComponentText("[B]" + uName + EnumChatFormatting.GRAY + "" + EnumChatFormatting.ITALIC + toSend));
                 }
                 
 
